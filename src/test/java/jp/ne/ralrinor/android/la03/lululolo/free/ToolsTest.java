@@ -3,6 +3,7 @@ package jp.ne.ralrinor.android.la03.lululolo.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +67,7 @@ public class ToolsTest {
 		assertEquals(75f, big.h2, 0);
 
 		Bitmap base = MyBitmap.getBitmapOptSize(con, R.drawable.box01, 720, 720);
-		assertEquals(120, base.getWidth());
+		assertEquals(R.drawable.box01, shadowOf(base).getCreatedFromResId());	// not a copy
 		assertFalse(base.isRecycled());
 	}
 }
