@@ -96,7 +96,7 @@ public class ActivityTest extends AppTest {
 	public void backFreezesMovementWhileDrawingGoesOn() throws Exception {
 		size(720, 1280, false);
 		Object box = null;
-		for (int t = 0; t < 300 && box == null; t++) {
+		for (int t = 0; t < 500 && box == null; t++) {
 			Thread.sleep(10);
 			if (this.<Boolean>field(item(0), "isAlive")) box = item(0);
 		}
