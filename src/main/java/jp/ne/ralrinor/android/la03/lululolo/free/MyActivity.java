@@ -41,7 +41,7 @@ public class MyActivity extends Activity implements SensorEventListener {
 	
     MyView mv;
 
-	public static Dialog dialogH = null;
+	public Dialog dialogH = null;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -246,8 +246,8 @@ public class MyActivity extends Activity implements SensorEventListener {
     
     
 	/**
-	 * dialogH is static, so only one help dialog exists at a time. The dismiss listener clears it,
-	 * which lets the next call build a new one.
+	 * dialogH holds this screen's help dialog, so only one exists at a time. The dismiss listener
+	 * clears it, which lets the next call build a new one.
 	 */
 	public void PutHelpDialog()
 	{

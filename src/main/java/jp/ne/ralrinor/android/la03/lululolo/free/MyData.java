@@ -144,9 +144,11 @@ public class MyData {
 
 	    // BGM開始 (リピート再生)
 	    mp = MediaPlayer.create(con, R.raw.bgm);
-	    mp.setLooping(true);
-	    mp.setVolume(0.9f, 0.9f);
-        if(mp != null)	mp.start();
+        if(mp != null){
+	        mp.setLooping(true);
+	        mp.setVolume(0.9f, 0.9f);
+	        mp.start();
+        }
 	}
 	
 	/**

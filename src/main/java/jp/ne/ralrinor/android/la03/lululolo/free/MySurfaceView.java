@@ -22,7 +22,7 @@ public class MySurfaceView extends SurfaceView implements
 	private int MyH;
 	SurfaceHolder holder;
 	private Thread thread;
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	private boolean isStop = false;
 
 	private long	oldTime;

@@ -220,7 +220,7 @@ public class ParChars {
 					case _STATUS_BTM:
 						data.SoundPlaySe(2);
 						mch.Status = _STATUS_RUN;
-						mch.Vec.set(data.getResizeLength(vecX2)*Globals.RandomPM(),0);
+						mch.Vec.set(vecX2*Globals.RandomPM(),0);
 						mch.Count = 0;
 						break;
 					}

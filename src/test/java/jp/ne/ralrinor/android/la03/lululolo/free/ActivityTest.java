@@ -22,6 +22,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -29,8 +31,10 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 public class ActivityTest extends AppTest {
 
@@ -156,6 +160,13 @@ public class ActivityTest extends AppTest {
 		assertTrue(ad.isRun);
 		assertFalse(field(sv, "isStop"));
 
+		ac.pause();
+		ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://"
+				+ act.getPackageName() + "/" + R.raw.bgm), new IOException());	// no player is made
+		ac.resume();
+		assertNull(field(data, "mp"));
+		assertNotNull(field(data, "soundpool"));
+
 		Bitmap box = data.bBox[0].bmp;
 		Bitmap bg = act.mv.bmp;
 		ac.pause().stop().destroy();
@@ -216,9 +227,15 @@ public class ActivityTest extends AppTest {
 		help.findViewById(R.id.Button01).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(help.isShowing());
-		assertNull(MyActivity.dialogH);
+		assertNull(act.dialogH);
 
 		shadowOf(act).clickMenuItem(4);
+		assertNotSame(help, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		help = ShadowDialog.getLatestDialog();
+		ac.recreate();		// turned while help is open
+		shadowOf(ac.get()).clickMenuItem(4);
 		assertNotSame(help, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -68,7 +68,6 @@ public abstract class AppTest {
 
 	@Before
 	public void startApp() {
-		MyActivity.dialogH = null;
 		Context app = RuntimeEnvironment.getApplication();
 		// On a device the BGM file gives its own media info.
 		ShadowMediaPlayer.addMediaInfo(

@@ -110,7 +110,7 @@ public class GameTest extends AppTest {
 
 	@Test
 	public void tapsOpenABoxTurnACharacterAndSendALandedOneRunning() {
-		size(720, 1280, true);
+		size(1080, 1920, true);
 		ShadowSoundPool sound = shadowOf((SoundPool) field(ctrl.data, "soundpool"));
 		ctrl.pChar.make();
 		Object it = item(0);
@@ -130,7 +130,7 @@ public class GameTest extends AppTest {
 
 		while (status(it) == SKY) ctrl.moves();
 		assertEquals(BTM, status(it));
-		assertEquals(1280 - 10 - 70, field(it, "Y"), 0.001f);	// on the bottom line
+		assertEquals(1920 - 15 - 105, field(it, "Y"), 0.001f);	// on the bottom line
 
 		float x = field(it, "X");
 		tap(it);
@@ -138,6 +138,7 @@ public class GameTest extends AppTest {
 		assertTrue(sound.wasResourcePlayed(R.raw.gurun));
 		assertEquals(RUN, status(it));
 		assertEquals(0f, vec.y, 0);
+		assertEquals(5 * 1.5f, Math.abs(vec.x), 0.001f);	// scaled once
 		assertNotEquals(x, field(it, "X"));
 		assertEquals(10f, field(it, "Deg"), 0);
 		for (int s = 0; s < 11; s++) ctrl.moves();
