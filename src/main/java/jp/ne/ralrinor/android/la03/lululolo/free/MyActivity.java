@@ -68,8 +68,8 @@ public class MyActivity extends Activity implements SensorEventListener {
         
         sv = new MySurfaceView(this,mv);
         
-        LinearLayout llb = (LinearLayout)findViewById(R.id.id_llb);
-        LinearLayout llf = (LinearLayout)findViewById(R.id.id_llf);
+        LinearLayout llb = findViewById(R.id.id_llb);
+        LinearLayout llf = findViewById(R.id.id_llf);
 
         llb.addView(mv);
         llf.addView(sv);
@@ -78,7 +78,7 @@ public class MyActivity extends Activity implements SensorEventListener {
         //センサー
         sm = (SensorManager)getSystemService(SENSOR_SERVICE);
 
-		LinearLayout ads = (LinearLayout) findViewById(R.id.ads);
+		LinearLayout ads = findViewById(R.id.ads);
 		atechad = new RalrinorAdTabV2(this, this, ads);
 		atechad.start();	
     }
@@ -141,9 +141,9 @@ public class MyActivity extends Activity implements SensorEventListener {
     	float x, y, z,shock;
     	if (event.sensor.getType()==Sensor.TYPE_ACCELEROMETER) {
     		//加速度センサー値を取得する
-    		x = (float) event.values[SensorManager.DATA_X];
-    		y = (float) event.values[SensorManager.DATA_Y];
-    		z = (float) event.values[SensorManager.DATA_Z];
+    		x = event.values[SensorManager.DATA_X];
+    		y = event.values[SensorManager.DATA_Y];
+    		z = event.values[SensorManager.DATA_Z];
     		// shock is the sum of absolute changes on the three axes since the last event. For
     		// example, a change from (0, 9.8, 0) to (4, 3, 2) gives 4 + 6.8 + 2 = 12.8.
     		shock = 0;

@@ -33,11 +33,11 @@ public class MyBitmap {
 		
 		// The scale is screen width / 720. On a 1080-wide screen it is 1.5, so a 400x200 resource
 		// becomes 600x300. Sizes are truncated to int.
-		display = (float)(Wsize) / (float)BmpBaseSize;
+		display = (float)Wsize / BmpBaseSize;
 		bmpB = BitmapFactory.decodeResource(con.getResources(), Res);
 		
-		bX = (int)((float)bmpB.getWidth() * display);
-		bY = (int)((float)bmpB.getHeight() * display);
+		bX = (int)(bmpB.getWidth() * display);
+		bY = (int)(bmpB.getHeight() * display);
 		
 		// If the size is unchanged, the decoded bitmap is kept. Otherwise the original is recycled
 		// after scaling, and only the scaled copy is returned.

@@ -38,15 +38,15 @@ public class MyData {
 		MyW = _myw;
 		MyH = _myh;
 		
-		MyW2 = (int)(MyW / 2);
-		MyW3 = (int)(MyW / 3);
-		MyW4 = (int)(MyW / 4);
-		MyW8 = (int)(MyW / 8);
+		MyW2 = MyW / 2;
+		MyW3 = MyW / 3;
+		MyW4 = MyW / 4;
+		MyW8 = MyW / 8;
 		
-		MyH2 = (int)(MyH / 2);
-		MyH3 = (int)(MyH / 3);
-		MyH4 = (int)(MyH / 4);
-		MyH8 = (int)(MyH / 8);
+		MyH2 = MyH / 2;
+		MyH3 = MyH / 3;
+		MyH4 = MyH / 4;
+		MyH8 = MyH / 8;
 
 		hiritsuX = (float)MyW / (float)720;
 		

@@ -121,10 +121,10 @@ public class ParChars {
 				// Y+10.
 				chars[ki].touchR1 = Math.min(kbmp.w2, kbmp.h2);
 				chars[ki].touchX1 = 0;
-				chars[ki].touchY1 = -(float)kbmp.h2/4.0f;
+				chars[ki].touchY1 = -kbmp.h2/4.0f;
 				chars[ki].touchR2 = Math.min(kbmp.w2, kbmp.h2);
 				chars[ki].touchX2 = 0;
-				chars[ki].touchY2 = (float)kbmp.h2/4.0f;
+				chars[ki].touchY2 = kbmp.h2/4.0f;
 
 				chars[ki].isAlive = true;
 				Globals.Log("Make!["+ki+"]=("+chars[ki].X+","+chars[ki].Y+"), vec=("+chars[ki].Vec.x+","+chars[ki].Vec.y+")");
@@ -259,7 +259,7 @@ public class ParChars {
 					mch.Y += mch.Vec.y;
 					// Swings between +10 and -10 degrees every 12 steps: Count 0–11 gives 10,
 					// Count 12–23 gives -10.
-					mch.Deg = (((int)(mch.Count/_RunTime)%2)==0) ? 10 : -10;
+					mch.Deg = (((mch.Count/_RunTime)%2)==0) ? 10 : -10;
 					break;
 				default:
 					break;
