@@ -48,7 +48,7 @@ public class MyData {
 		MyH4 = MyH / 4;
 		MyH8 = MyH / 8;
 
-		hiritsuX = (float)MyW / (float)720;
+		hiritsuX = (float)MyW / MyBitmap._BMP_BASE_SIZE_X;
 		
 		bBox = new MyBitmap[3];								// 箱の画像
 		bBox[0] = new MyBitmap(con, R.drawable.box01,MyW);

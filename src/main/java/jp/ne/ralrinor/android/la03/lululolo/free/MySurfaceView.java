@@ -2,6 +2,7 @@ package jp.ne.ralrinor.android.la03.lululolo.free;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.view.MotionEvent;
@@ -158,7 +159,7 @@ public class MySurfaceView extends SurfaceView implements
 				c = holder.lockCanvas();
 				// Clears to transparent pixels rather than painting a color, so the previous frame
 				// is erased and the view beneath stays visible.
-				c.drawColor(0,PorterDuff.Mode.CLEAR); // 透明化する
+				c.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR); // 透明化する
 				ctrl.draws(c);
 			} catch (Exception e) {
 				e.printStackTrace();
