@@ -73,8 +73,8 @@ public class ParChars {
 		data = _data;
 		p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		chars = new _chars[_Max];
-		for(int _i1 = 0;_i1 < _Max;_i1++){
-			chars[_i1] = new _chars();
+		for(int i = 0;i < _Max;i++){
+			chars[i] = new _chars();
 		}
 
 		vecY3 = data.getResizeLength(vecY3);
